@@ -283,13 +283,6 @@ public class ViewResolution{
         pnlPlateau.setVisible(false);
         pnlPlateau.setVisible(true);
 
-        // Thread pour parcourir les différentes étapes de la résolution du plateau du joueur
-        new Thread(){
-            public void run(){
-                affichagePlateauAvecDelai();
-            }
-        }.start();
-
         // Nombre de connexions possible
         lblNombreConnexions = new JLabel("Nombre de connexions : "+plateau.getNombreConnexions());
         lblNombreConnexions.setBounds(530,15,200,25);
@@ -460,6 +453,13 @@ public class ViewResolution{
                 lblAutreSolution.setIcon(imageAutreSolution);
             }
         });
+
+        // Thread pour parcourir les différentes étapes de la résolution du plateau du joueur
+        new Thread(){
+            public void run(){
+                affichagePlateauAvecDelai();
+            }
+        }.start();
     }
 
     //Redimensionner suivant le panel redimensionné
