@@ -490,6 +490,7 @@ public class ViewNiveau {
 		pnlPlateau.setBounds(10, 10, 500, 500);
 		pnlPlateau.setVisible(false);
 		pnlPlateau.setVisible(true);
+		lblNombreConnexions.setText("Nombre de connexions : " + plateau.getNombreConnexions());
 
 	}
 
