@@ -43,8 +43,8 @@ public class BacktrackImperatif {
 
       do {
 
-        //si la taille de la pile (aka le nombre de tuyaux placé) atteint le nbmax, on a un nouveau record
-        if (pile.getTaille()>=nbDeTuyauxPlaceMax){
+        //si la taille de la pile (aka le nombre de tuyaux placé) dépasse le nbmax, on a un nouveau record
+        if (pile.getTaille()>nbDeTuyauxPlaceMax){
 
           // on copie le tableau courant en un nouveau pour sauvegarder
           dernierTableau = new int[monde.getHauteur()][monde.getLargeur()];
