@@ -2,7 +2,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -11,11 +10,9 @@ import org.junit.jupiter.api.Test;
 /** The rules the jobs rest on: the water path, the grid, the save file, the settings and the solvers. */
 class ReglesTest {
 
-  static final Path SAUVEGARDE = Path.of("data/files/Sauvegarde.txt");
-
   @BeforeEach
   void fichierVide() throws Exception {
-    Files.writeString(SAUVEGARDE, "");
+    Files.writeString(JeuTest.SAUVEGARDE, "");
   }
 
   static int[][] copie(int[][] grille) {
