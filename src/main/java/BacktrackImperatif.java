@@ -124,9 +124,9 @@ public class BacktrackImperatif {
         }} while((pile.getTaille() != 0 || nouveauChoix != -1) && !monde.getStopperAlgorithme());
 
       // The last stored grid is the one still used as the working grid, so it carries every later
-      // placement and removal; it is left out of the returned steps. The first loop pass always
-      // stores a grid, so the list is not empty here.
-      etapesBacktrack.remove(etapesBacktrack.size()-1);
+      // placement and removal; it is left out of the returned steps when another grid is stored
+      // before it. If it is the only one, every move was undone and it holds the level as it was.
+      if (etapesBacktrack.size() > 1) etapesBacktrack.remove(etapesBacktrack.size()-1);
 
       // renvoie tous les tableaux contenus dans la liste etapesBacktrack :
       // on recupere un tableau d'Object grace a etapesBacktrack.toArray(), puis on recopie chaque element...

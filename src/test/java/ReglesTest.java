@@ -171,6 +171,11 @@ class ReglesTest {
         assertEquals(4, fixe.getNbDeTuyauxPlaceMax(), methode);
         for (int[][] etape : fixe.getEtapes()) assertEquals(6, etape[0][2], methode);
         assertArrayEquals(new int[][] {{2, 0, 6, 0}}, fixe.getTableau(), methode + " : le niveau ne change pas");
+
+        // la source face à un obstacle : une étape, le niveau tel quel
+        Monde bloque = resoudre(methode, new int[][] {{2, 17, 0}, {0, 0, 0}});
+        assertEquals(1, bloque.getEtapes().length, methode);
+        assertArrayEquals(bloque.getTableau(), bloque.getEtapes()[0], methode);
       }
     } finally {
       Parametres.resetPerformance();
