@@ -34,6 +34,9 @@ public class BacktrackImperatif {
 
       nbDeTuyauxPlaceMax = 0; //reset le nombre de tuyaux max ! 
       choixPrecedent = 0;
+      // Nothing is kept from an earlier run, even one that was stopped.
+      pile = new Pile<Euler>();
+      etapesBacktrack = new ArrayList<int[][]>();
       int x = monde.getSource()[0];
       int y = monde.getSource()[1];
       direction = monde.getSource()[2];

@@ -23,7 +23,7 @@ public class Monde {
 	 * This is null until resoudre or setStopperAlgorithme sets it. getStopperAlgorithme unboxes
 	 * it, so calling that first throws.
 	 */
-	private Boolean stopperAlgorithme;
+	private volatile Boolean stopperAlgorithme;
 	
 	private int id;
 	private Backtrack backtrackRecursif;
@@ -228,16 +228,20 @@ public class Monde {
 	
 	/** Ajouter des lignes et des colonnes au tableau */
 	public void modifierLigneColonne(int ajoutLignes, int ajoutColonnes){
-		// Negative counts crop the grid, and new cells are 0. Only tableau is replaced:
-		// tableauJoueur and tableauResolu keep their old size.
+		// Negative counts crop the grid, and new cells are 0. The player grid is resized the same
+		// way, and the solved grid is the new tableau again, as in the constructor.
 		int[][] nouveauTableau = new int[getHauteur()+ajoutLignes][getLargeur()+ajoutColonnes];
+		int[][] nouveauTableauJoueur = new int[getHauteur()+ajoutLignes][getLargeur()+ajoutColonnes];
 		for(int i=0;i<nouveauTableau.length;i++)
 			for(int j=0;j<nouveauTableau[i].length;j++){
 				if(i<getHauteur() && j<getLargeur()){
 					nouveauTableau[i][j]=tableau[i][j];
+					nouveauTableauJoueur[i][j]=tableauJoueur[i][j];
 				}
 			}
 		setTableau(nouveauTableau);
+		setTableauJoueur(nouveauTableauJoueur);
+		setTableauResolu(nouveauTableau);
 	}
 	
 	/** Hauteur du tableau jeu */

@@ -14,9 +14,9 @@ public class Sauvegarde {
 	
 	
 	/**
-	 * Each line of the file holds one world in the format of Monde.toString. Any exception,
-	 * including a missing file or a malformed line, is printed and an empty array is returned,
-	 * because mondes is only filled after the whole file is read.
+	 * Each line of the file holds one world in the format of Monde.toString. A malformed line is
+	 * printed and skipped, so the other worlds are still returned and kept by the next save. A
+	 * missing file is printed and gives an empty array.
 	 */
 	public static Monde[] chargerLesMondes(){
 		
@@ -31,44 +31,48 @@ public class Sauvegarde {
 			BufferedReader fichierReader;
 			fichierReader = new BufferedReader(new FileReader("data/files/Sauvegarde.txt"));
 			while((ligne= fichierReader.readLine())!=null){
+				try {
 				
-				// Découpage du string pour récupérer les informations du monde
-				String[] informations = ligne.split("#!#");
-				String[] tableauLignes = informations[4].split("#!!!#");
-				// Fields 2 and 3 give the height and width. Each row string then replaces its row
-				// array with its split cells.
-				String[][] tableauInt = new String[Integer.valueOf(informations[2])][Integer.valueOf(informations[3])];
+					// Découpage du string pour récupérer les informations du monde
+					String[] informations = ligne.split("#!#");
+					String[] tableauLignes = informations[4].split("#!!!#");
+					// Fields 2 and 3 give the height and width. Each row string then replaces its row
+					// array with its split cells.
+					String[][] tableauInt = new String[Integer.valueOf(informations[2])][Integer.valueOf(informations[3])];
 				
-				for(int c=0;c<tableauLignes.length;c++){
-					tableauInt[c]=tableauLignes[c].split("#!!#");
+					for(int c=0;c<tableauLignes.length;c++){
+						tableauInt[c]=tableauLignes[c].split("#!!#");
+					}
+				
+					String[] tableauLignesJoueur = informations[5].split("#!!!#");
+					String[][] tableauIntJoueur = new String[Integer.valueOf(informations[2])][Integer.valueOf(informations[3])];
+				
+					for(int c=0;c<tableauLignesJoueur.length;c++){
+						tableauIntJoueur[c]=tableauLignesJoueur[c].split("#!!#");
+					}
+				
+					//Chargement du tableau et du tableau joueur
+					int[][] tableau = new int[Integer.valueOf(informations[2])][Integer.valueOf(informations[3])];
+					for(int l=0;l<tableau.length;l++)
+						for(int c=0;c<tableau[l].length;c++)
+							tableau[l][c]=Integer.valueOf(tableauInt[l][c]);
+				
+					int[][] tableauJoueur = new int[Integer.valueOf(informations[2])][Integer.valueOf(informations[3])];
+					for(int l=0;l<tableauJoueur.length;l++)
+						for(int c=0;c<tableauJoueur[l].length;c++)
+							tableauJoueur[l][c]=Integer.valueOf(tableauIntJoueur[l][c]);
+				
+					// L'objet monde créé, il suffit à présent de l'ajouter à l'ArrayList
+				
+					Monde newMonde = new Monde(tableau,informations[1]);
+					// The saved player grid replaces the copy made by the constructor.
+					newMonde.setTableauJoueur(tableauJoueur);
+					newMonde.setId(Integer.parseInt(informations[0]));
+				
+					arrayListDeMondes.add(newMonde);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-				
-				String[] tableauLignesJoueur = informations[5].split("#!!!#");
-				String[][] tableauIntJoueur = new String[Integer.valueOf(informations[2])][Integer.valueOf(informations[3])];
-				
-				for(int c=0;c<tableauLignesJoueur.length;c++){
-					tableauIntJoueur[c]=tableauLignesJoueur[c].split("#!!#");
-				}
-				
-				//Chargement du tableau et du tableau joueur
-				int[][] tableau = new int[Integer.valueOf(informations[2])][Integer.valueOf(informations[3])];
-				for(int l=0;l<tableau.length;l++)
-					for(int c=0;c<tableau[l].length;c++)
-						tableau[l][c]=Integer.valueOf(tableauInt[l][c]);
-				
-				int[][] tableauJoueur = new int[Integer.valueOf(informations[2])][Integer.valueOf(informations[3])];
-				for(int l=0;l<tableauJoueur.length;l++)
-					for(int c=0;c<tableauJoueur[l].length;c++)
-						tableauJoueur[l][c]=Integer.valueOf(tableauIntJoueur[l][c]);
-				
-				// L'objet monde créé, il suffit à présent de l'ajouter à l'ArrayList
-				
-				Monde newMonde = new Monde(tableau,informations[1]);
-				// The saved player grid replaces the copy made by the constructor.
-				newMonde.setTableauJoueur(tableauJoueur);
-				newMonde.setId(Integer.parseInt(informations[0]));
-				
-				arrayListDeMondes.add(newMonde);
 			}
 			
 			fichierReader.close();
@@ -237,9 +241,7 @@ public class Sauvegarde {
 	
 	public static void chargerParametres(){
 		String ligne;
-		try {
-			BufferedReader fichierReader;
-			fichierReader = new BufferedReader(new FileReader("data/files/Parametres.txt"));
+		try (BufferedReader fichierReader = new BufferedReader(new FileReader("data/files/Parametres.txt"))) {
 			while((ligne= fichierReader.readLine())!=null){
 				
 				String[] informations = ligne.split("#!#");
@@ -259,8 +261,6 @@ public class Sauvegarde {
 				Parametres.musiqueFond=Boolean.parseBoolean(informations[9]);
 				Parametres.volumeMusique=Integer.valueOf(informations[10]);
 			}
-			
-			fichierReader.close();
 			
 		} catch (Exception e) {
 			// ne faire rien : garder les paramètres par défaut.

@@ -2,6 +2,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -55,6 +56,8 @@ class ReglesTest {
     Monde monde = new Monde(new int[][] {{1, 5, 6}, {7, 8, 9}}, "n");
     monde.modifierLigneColonne(1, -1);
     assertArrayEquals(new int[][] {{1, 5}, {7, 8}, {0, 0}}, monde.getTableau());
+    assertArrayEquals(monde.getTableau(), monde.getTableauJoueur(), "grille du joueur à la même taille");
+    assertArrayEquals(monde.getTableau(), monde.getTableauResolu(), "grille résolue à la même taille");
     monde.modifierLigneColonne(-2, 2);
     assertArrayEquals(new int[][] {{1, 5, 0, 0}}, monde.getTableau());
   }
@@ -73,7 +76,7 @@ class ReglesTest {
   }
 
   @Test
-  void enregistrerAjouteUnNouveauEtRemplaceUnIdConnu() {
+  void enregistrerAjouteUnNouveauEtRemplaceUnIdConnu() throws Exception {
     Sauvegarde.enregistrerUnMonde(new Monde(new int[][] {{3}}, "A"));
     Sauvegarde.enregistrerUnMonde(new Monde(new int[][] {{3}}, "B"));
     Monde a = Sauvegarde.chargerMonde(1);
@@ -84,6 +87,10 @@ class ReglesTest {
     assertEquals("A2", mondes[0].getNom());
     assertEquals("B", mondes[1].getNom());
     assertEquals(2, mondes[1].getId());
+
+    Files.writeString(JeuTest.SAUVEGARDE, "ligne abîmée\n", StandardOpenOption.APPEND);
+    Sauvegarde.enregistrerUnMonde(new Monde(new int[][] {{3}}, "C"));
+    assertEquals(3, Sauvegarde.chargerLesMondes().length, "une ligne illisible n'efface pas les autres niveaux");
   }
 
   @Test
@@ -198,6 +205,17 @@ class ReglesTest {
         assertFalse(recherche.isAlive(), methode);
         assertTrue(monde.getEtapes().length > 1, methode + " : les records trouvés restent");
       }
+
+      // le solveur à pile relancé après un arrêt repart de zéro
+      Monde monde = new Monde(new int[][] {{2, 0, 0}}, "n");
+      BacktrackImperatif solveur = new BacktrackImperatif(monde);
+      monde.setStopperAlgorithme(true);
+      solveur.resoudre();
+      monde.setStopperAlgorithme(false);
+      monde.setTableauResolu(copie(monde.getTableau()));
+      int[][][] etapes = solveur.resoudre();
+      assertEquals(3, solveur.nbDeTuyauxPlaceMax);
+      assertArrayEquals(new int[][] {{2, 6, 6}}, etapes[etapes.length - 1]);
     } finally {
       Parametres.resetPerformance();
     }
