@@ -5,6 +5,7 @@ import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.FloatControl;
 import javax.sound.sampled.Line;
+import javax.sound.sampled.LineEvent;
 import javax.sound.sampled.LineUnavailableException;
 import javax.sound.sampled.Mixer;
 
@@ -80,8 +81,14 @@ public class Son {
     try {
       AudioInputStream audioInputStream = AudioSystem
         .getAudioInputStream(url);
-      // Each call opens a fresh Clip, so several effects can sound at once.
+      // Each call opens a fresh Clip, so several effects can sound at once. It is closed once it
+      // stops, which frees its line.
       Clip clip = AudioSystem.getClip();
+      clip.addLineListener(event -> {
+        if (event.getType() == LineEvent.Type.STOP) {
+          clip.close();
+        }
+      });
       clip.open(audioInputStream);
       clip.start();
     } catch (Exception ex) {}
@@ -143,6 +150,7 @@ public class Son {
             // only LineUnavailableException is caught.
             gainControl.setValue(volume / 100f);
           }
+          line.close();
         } catch (LineUnavailableException e) {}
       }
     }

@@ -244,11 +244,14 @@ public class ViewMenuBacASable {
   public void mettreAJourMondes() {
     mondes = Sauvegarde.chargerLesMondes();
 
-    // This only ever shows the buttons; an empty list leaves them as they were.
-    if (mondes.length != 0) {
-      lblEditerNiveau.setVisible(true);
-      lblSupprimerNiveau.setVisible(true);
+    // A selection past the end of a shorter list goes back to the first tile.
+    if (elementSelectionne >= mondes.length) {
+      elementSelectionne = 0;
     }
+
+    // The buttons are shown only while there is a world to edit or delete.
+    lblEditerNiveau.setVisible(mondes.length != 0);
+    lblSupprimerNiveau.setVisible(mondes.length != 0);
 
     // Rows round up: 7 worlds give 7 / 3 = 2, plus 1 for the remainder, so 3 rows; 6 worlds give
     // 2. With no worlds the row count is 0, and GridLayout then sizes by the 3 columns.
@@ -334,5 +337,9 @@ public class ViewMenuBacASable {
         }
       );
     }
+    // The tiles are replaced while the menu may be showing, so the grid is laid out and painted
+    // again.
+    contenuSelectionNiveaux.revalidate();
+    contenuSelectionNiveaux.repaint();
   }
 }

@@ -155,10 +155,13 @@ public class ViewMenuJouer {
   public void mettreAJourMondes() {
     mondes = Sauvegarde.chargerLesMondes();
 
-    // Only shows the play button; nothing here hides it again.
-    if (mondes.length != 0) {
-      lblJouerNiveau.setVisible(true);
+    // A selection past the end of a shorter list goes back to the first tile.
+    if (elementSelectionne >= mondes.length) {
+      elementSelectionne = 0;
     }
+
+    // The play button is shown only while there is a world to play.
+    lblJouerNiveau.setVisible(mondes.length != 0);
 
     // Rows are the world count divided by 3, rounded up; e.g. 10 worlds give 4 rows.
     int nbLignes = mondes.length / 3;

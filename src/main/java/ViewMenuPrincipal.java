@@ -62,8 +62,12 @@ class ViewMenuPrincipal {
 				imageBoutonJouerSurvol.getImage().getScaledInstance(300, 75, java.awt.Image.SCALE_SMOOTH));
 		imageBoutonBacASable = new ImageIcon(
 				imageBoutonBacASable.getImage().getScaledInstance(300, 75, java.awt.Image.SCALE_SMOOTH));
+		imageBoutonBacASableSurvol = new ImageIcon(
+				imageBoutonBacASableSurvol.getImage().getScaledInstance(300, 75, java.awt.Image.SCALE_SMOOTH));
 		imageBoutonParametres = new ImageIcon(
 				imageBoutonParametres.getImage().getScaledInstance(300, 75, java.awt.Image.SCALE_SMOOTH));
+		imageBoutonParametresSurvol = new ImageIcon(
+				imageBoutonParametresSurvol.getImage().getScaledInstance(300, 75, java.awt.Image.SCALE_SMOOTH));
 
 		// Affichage des logo et boutons du menu
 

@@ -102,6 +102,7 @@ public class ViewParametres {
     private JRadioButton radioCouleurDeFond; // JRadioButton Choix couleur de fond
     private JColorChooser choixCouleur; // JColorChooser Choix couleur
     private JButton boutonChoixImageFond; // JButton choix image de fond
+    private JLabel lblImportImage, lblPackFond; // JLabel aides du mode image
 
 
     /**
@@ -330,21 +331,21 @@ public class ViewParametres {
         });
 
         // On crée un JLabel "Importez une image de votre choix"
-        JLabel lblImportImage = new JLabel("Importez une image depuis votre ordinateur : JPG, PNG, GIF...");
+        lblImportImage = new JLabel("Importez une image depuis votre ordinateur : JPG, PNG, GIF...");
         lblImportImage.setBounds(0, hauteurOnglet / 2 - 75, largeurOnglet, 40);
         lblImportImage.setFont(Parametres.fontTitre);
         lblImportImage.setHorizontalAlignment(SwingConstants.CENTER);
         this.contenuAffichage.add(lblImportImage);
         lblImportImage.setVisible(false);
-        lblImportImage.setVisible(true);
+        lblImportImage.setVisible(Parametres.imageDeFond);
 
-        JLabel lblPackFond = new JLabel("Un pack est disponible dans le répertoire 'data/images/fondPlateau' de l'application");
+        lblPackFond = new JLabel("Un pack est disponible dans le répertoire 'data/images/fondPlateau' de l'application");
         lblPackFond.setBounds(0, hauteurOnglet - 175, largeurOnglet, 40);
         lblPackFond.setFont(Parametres.fontTexte);
         lblPackFond.setHorizontalAlignment(SwingConstants.CENTER);
         this.contenuAffichage.add(lblPackFond);
         lblPackFond.setVisible(false);
-        lblPackFond.setVisible(true);
+        lblPackFond.setVisible(Parametres.imageDeFond);
 
         // On crée un JButton "Choix de l'image pour le plateau"
         this.boutonChoixImageFond = new JButton("Choix d'une image de fond pour le plateau");
@@ -749,6 +750,8 @@ public class ViewParametres {
         this.radioCouleurDeFond.setSelected(false); // Décoche le fond avec une couleur
         this.radioImageDeFond.setSelected(true); // Coche le fond avec une image
         this.boutonChoixImageFond.setVisible(true);
+        this.lblImportImage.setVisible(true);
+        this.lblPackFond.setVisible(true);
         this.choixCouleur.setVisible(false);
         this.boolSauvegarde = false;
     }

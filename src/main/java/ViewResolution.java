@@ -57,10 +57,10 @@ public class ViewResolution{
     private int numeroEtapeResolution = 0;
 
     // Pour savoir si l'on est en train d'animer
-    private Boolean threadFini = false;
+    private volatile Boolean threadFini = false;
 
     // Pour arreter d'animer
-    private Boolean stopperAffichagePlateau = false;
+    private volatile Boolean stopperAffichagePlateau = false;
 
     // Pour calculer les étapes de la résolution du plateau du joueur
     private Thread threadResolution;
@@ -254,6 +254,9 @@ public class ViewResolution{
                     } catch(Exception e){}
                 }
 
+                // Fenêtre fermée pendant la résolution : rien à afficher
+                if(!fenetre.isDisplayable()) return;
+
                 // Nettoie la fenêtre, une fois la solution trouvée
                 contenuResolution.removeAll();
                 contenuResolution.repaint();
@@ -320,7 +323,7 @@ public class ViewResolution{
         sliderTempsResolution.setMinorTickSpacing(2);
         contenuResolution.add(sliderTempsResolution);
         sliderTempsResolution.setVisible(false);
-        if(Parametres.tempsBacktrack<60000) sliderTempsResolution.setVisible(true);
+        if(Parametres.tempsBacktrack<=60000) sliderTempsResolution.setVisible(true);
 
         // Cette variable globale prendra cette valeur en millisecondes en cas de click sur le bouton "autre solution"
         sliderTempsResolution.addChangeListener(new ChangeListener(){
@@ -512,7 +515,7 @@ public class ViewResolution{
 
         sliderTempsResolution.setBounds(largeurPlateau+15,100+3*decalageVertical,180,50);
         sliderTempsResolution.setVisible(false);
-        if(Parametres.tempsBacktrack<60000) sliderTempsResolution.setVisible(true);
+        if(Parametres.tempsBacktrack<=60000) sliderTempsResolution.setVisible(true);
 
         checkTempsIllimite.setBounds(largeurPlateau+15,150+4*decalageVertical,180,25);
         checkTempsIllimite.setVisible(false);
@@ -580,7 +583,7 @@ public class ViewResolution{
             // Son associé au remplissage du plateau, l'un des dix sons choisis au hasard
             Son.sonBruitage(Son.urlRemplissagePlateau[(int)(10*Math.random())]);
 
-            sliderEtapeResolution.setValue(plateau.getNombreConnexions());
+            sliderEtapeResolution.setValue(etapes+1);
 
             // Delai entre chaque étape
             try{

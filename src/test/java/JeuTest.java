@@ -19,6 +19,9 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Line;
+import javax.sound.sampled.Mixer;
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -120,6 +123,13 @@ class JeuTest {
     clic(tuiles.get(1));
     assertEquals(new Color(106, 201, 255), tuiles.get(1).getBackground());
     assertEquals(new Color(224, 224, 224), tuiles.get(0).getBackground());
+
+    // le niveau choisi disparaît du fichier ; le survol de Supprimer recharge la liste
+    Sauvegarde.supprimerUnMonde(2);
+    souris(label(482, 460), MouseEvent.MOUSE_ENTERED, 0, 0);
+    assertEquals(1, tuiles().size());
+    clic(tuiles().get(0));
+    assertEquals(new Color(106, 201, 255), tuiles().get(0).getBackground());
   }
 
   @Test @Order(4)
@@ -291,9 +301,24 @@ class JeuTest {
       attendreSliderEtapes(resolution);
       edt(() -> resolution.dispatchEvent(new WindowEvent(resolution, WindowEvent.WINDOW_CLOSING)));
       assertFalse(resolution.isDisplayable());
+
+      // solveur à pile : la première étape a déjà un tuyau, le curseur montre pourtant l'étape 1
+      Parametres.tempsBacktrack = 1000;
+      Parametres.methodeDeBacktracking = "impératif";
+      Parametres.tempsAffichage = 60000;
+      sortie.reset();
+      clic(label(600, 50));
+      JFrame pile = (JFrame) attendreFenetre("Résolution de : Grand");
+      JSlider etapesPile = attendreSliderEtapes(pile);
+      attendre("la première étape", () -> sortie.toString().lines().anyMatch(l -> l.equals("0")));
+      Thread.sleep(200);
+      assertEquals(1, etapesPile.getValue());
+      edt(() -> pile.dispatchEvent(new WindowEvent(pile, WindowEvent.WINDOW_CLOSING)));
     } finally {
       System.setOut(console);
       Parametres.tempsBacktrack = 1000;
+      Parametres.methodeDeBacktracking = "recursif";
+      Parametres.tempsAffichage = 300;
     }
   }
 
@@ -346,6 +371,13 @@ class JeuTest {
     assertTrue(Parametres.musiqueFond && Parametres.sonBruitage);
     assertTrue(bouton(onglet, "Musique de fond").isSelected());
     attendre("Reset relance la musique", () -> Son.clipMusiqueFond.isRunning());
+
+    List<Line> avant = lignesAudio();
+    Son.sonBruitage(Son.bruitageMenu);
+    List<Line> nouvelles = lignesAudio();
+    nouvelles.removeAll(avant);
+    assertEquals(1, nouvelles.size(), "le bruitage ouvre une ligne");
+    attendre("le bruitage joué ferme sa ligne", () -> !nouvelles.get(0).isOpen());
   }
 
   @Test @Order(12)
@@ -448,6 +480,12 @@ class JeuTest {
         throw new RuntimeException(e);
       }
     });
+  }
+
+  static List<Line> lignesAudio() {
+    List<Line> lignes = new ArrayList<>();
+    for (Mixer.Info info : AudioSystem.getMixerInfo()) lignes.addAll(List.of(AudioSystem.getMixer(info).getSourceLines()));
+    return lignes;
   }
 
   static Monde niveau(String nom, int[][] grille) {
