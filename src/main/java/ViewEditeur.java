@@ -445,7 +445,6 @@ public class ViewEditeur {
                         // Reordering either table breaks the match between the icon shown and the
                         // code written.
                         int[][] codesTuyaux = {{1, 2, 3, 4}, {5, 6, 5, 6}, {7, 8, 9, 10}, {17, 17, 17, 17}};
-                        int[] caseVide = new int[2];
                         // The event coordinates are relative to the dragged label, so screen
                         // coordinates minus the board panel's screen origin give a position inside
                         // the 500x500 board.
@@ -491,7 +490,6 @@ public class ViewEditeur {
         // action de largage du clic sur la poubelle
         lblPoubelle.addMouseListener(new MouseAdapter() {
             public void mouseReleased(MouseEvent e) {
-                int[] caseInutile = new int[2];
                 Son.sonBruitage(Son.urlTuyauSurPlateau[0]);
                 int[] caseCible = plateau.caseEn(e.getXOnScreen() - pnlPlateau.getLocationOnScreen().x, e.getYOnScreen() - pnlPlateau.getLocationOnScreen().y, 500, 500);
                 if (caseCible[0] != -1) {

@@ -308,13 +308,11 @@ public class ViewNiveau {
 					// type 1 at rotation 2 stores 9.
 					int[][] valeursTuyaux = { { 5, 6, 5, 6 }, { 7, 8, 9, 10 } };
 
-					int[] tampon = new int[2];
-
 					// The release point is converted from screen to board-relative pixels before
 					// asking for the cell. caseEn gives the column in [0] and the row in [1], with
 					// -1 in [0] when off the board.
-					int[] caseCliquee = plateau.caseEn((int) (e.getXOnScreen() - pnlPlateau.getLocationOnScreen().x),
-							(int) (e.getYOnScreen() - pnlPlateau.getLocationOnScreen().y), 500, 500);
+					int[] caseCliquee = plateau.caseEn(e.getXOnScreen() - pnlPlateau.getLocationOnScreen().x,
+							e.getYOnScreen() - pnlPlateau.getLocationOnScreen().y, 500, 500);
 
 					if (caseCliquee[0] != -1) {
 
@@ -363,8 +361,8 @@ public class ViewNiveau {
 							.getScaledInstance(tailleCase, tailleCase, Image.SCALE_SMOOTH)));
 
 					labelDeTuyaux[incr].setBounds(
-							(int) (e.getXOnScreen() - contenuNiveau.getLocationOnScreen().x) - tailleCase / 2,
-							(int) (e.getYOnScreen() - contenuNiveau.getLocationOnScreen().y) - tailleCase / 2,
+							e.getXOnScreen() - contenuNiveau.getLocationOnScreen().x - tailleCase / 2,
+							e.getYOnScreen() - contenuNiveau.getLocationOnScreen().y - tailleCase / 2,
 							tailleCase, tailleCase);
 
 				}
@@ -379,10 +377,8 @@ public class ViewNiveau {
 
 			public void mouseReleased(MouseEvent e) {
 
-				int[] tampon = new int[2];
-
-				int[] caseCliquee = plateau.caseEn((int) (e.getXOnScreen() - pnlPlateau.getLocationOnScreen().x),
-						(int) (e.getYOnScreen() - pnlPlateau.getLocationOnScreen().y), 500, 500);
+				int[] caseCliquee = plateau.caseEn(e.getXOnScreen() - pnlPlateau.getLocationOnScreen().x,
+						e.getYOnScreen() - pnlPlateau.getLocationOnScreen().y, 500, 500);
 
 				if (caseCliquee[0] != -1) {
 
@@ -415,8 +411,8 @@ public class ViewNiveau {
 				lblPoubelle.setIcon(
 						new ImageIcon(imagePouvelle.getImage().getScaledInstance(tailleCase, tailleCase, Image.SCALE_SMOOTH)));
 
-				lblPoubelle.setBounds((int) (e.getXOnScreen() - contenuNiveau.getLocationOnScreen().x) - tailleCase / 2,
-						(int) (e.getYOnScreen() - contenuNiveau.getLocationOnScreen().y) - tailleCase / 2, tailleCase,
+				lblPoubelle.setBounds(e.getXOnScreen() - contenuNiveau.getLocationOnScreen().x - tailleCase / 2,
+						e.getYOnScreen() - contenuNiveau.getLocationOnScreen().y - tailleCase / 2, tailleCase,
 						tailleCase);
 
 			}
