@@ -219,7 +219,7 @@ public class ViewParametres {
         });
 
         // Musique JSlider
-        this.sliderMusique = new JSlider(0, 0, 100, Parametres.volumeMusique); // JSlider
+        this.sliderMusique = new JSlider(JSlider.HORIZONTAL, 0, 100, Parametres.volumeMusique); // JSlider
         this.sliderMusique.setBounds(150, 107, largeurOnglet - 200, 50);
         this.sliderMusique.setPaintTrack(true);
         this.sliderMusique.setPaintTicks(true);
@@ -443,7 +443,6 @@ public class ViewParametres {
         });
 
         // Performance (onglet 1)
-        this.contenuPerfomance = new JPanel(); // JPanel
         this.contenuPerfomance = new JPanel(); // JPanel
         this.contenuPerfomance.setLayout(null); // Layout null
         this.contenuPerfomance.setVisible(false); // On rend le panel invisible
