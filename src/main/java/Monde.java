@@ -211,15 +211,15 @@ public class Monde {
 		// coded 3 at (2,5) gives {2,5,2}, and direction 2 is down in Plateau. With no source the
 		// result stays {-1,-1,0}.
 		int[] source ={-1,-1,0};
-		Boolean erreur=false;
+		Boolean trouve=false;
 		// The loops stop at the first source found in row-major order.
-		for (int i = 0; (i < tableau.length) && !erreur; i++) {
-			for (int j = 0; (j < tableau[i].length) && !erreur; j++) {
+		for (int i = 0; (i < tableau.length) && !trouve; i++) {
+			for (int j = 0; (j < tableau[i].length) && !trouve; j++) {
 				if(tableau[i][j]==1 || tableau[i][j]==2 || tableau[i][j]==3 || tableau[i][j]==4){
 					source[0]=i;
 					source[1]=j;
 					source[2]=tableau[i][j]-1;
-					erreur=true;
+					trouve=true;
 				}
 			}
 		}

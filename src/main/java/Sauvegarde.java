@@ -78,10 +78,10 @@ public class Sauvegarde {
 			fichierReader.close();
 			
 			// Enregistrement dans le tableau de retour
-			Object[] okok = arrayListDeMondes.toArray();
+			Object[] objets = arrayListDeMondes.toArray();
 			mondes= new Monde[arrayListDeMondes.size()];
 			for(int j=0;j<mondes.length;j++){
-				mondes[j]=(Monde)okok[j];
+				mondes[j]=(Monde)objets[j];
 			}
 			
 			
