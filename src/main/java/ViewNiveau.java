@@ -331,10 +331,6 @@ public class ViewNiveau {
 					// Picks index 0, 1 or 2, so urlTuyauSurPlateau needs at least three entries.
 					Son.sonBruitage(Son.urlTuyauSurPlateau[(int) (Math.random() * 3)]);
 
-					// This runs after mettreAJourPlateau has replaced plateau, so the count
-					// reflects the drop.
-					lblNombreConnexions.setText("Nombre de connexions : " + plateau.getNombreConnexions());
-
 					// The 100x100 icon and home position are restored whether or not the drop
 					// landed on a valid cell.
 					labelDeTuyaux[incr].setIcon(new ImageIcon(
